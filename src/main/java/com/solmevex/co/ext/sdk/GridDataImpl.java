@@ -1,0 +1,4 @@
+package com.solmevex.co.ext.sdk;
+
+public class GridDataImpl extends ListDataImpl implements KqcoGridData {
+}
