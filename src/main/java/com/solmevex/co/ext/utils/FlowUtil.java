@@ -21,13 +21,12 @@ public class FlowUtil
         String data=parNode.get("data").asText();
         // Only the first "tach" entry is read. A missing "data", "tach", "id" or "children" key
         // makes get return null, and the call then fails.
-        JsonNode tackNode=parNode.get("tach").get(0);
-        String tachId =tackNode.get("id").asText();
-        String _link =tackNode.get("_link").asText();
-        JsonNode childrenNode=tackNode.get("children");
+        JsonNode tachNode=parNode.get("tach").get(0);
+        String tachId =tachNode.get("id").asText();
+        String _link =tachNode.get("_link").asText();
+        JsonNode childrenNode=tachNode.get("children");
         parseChildrenNode(childrenNode);
-        String xml = assembleXml(data, tachId, _link);
-        return xml;
+        return assembleXml(data, tachId, _link);
     }
 
     /**
