@@ -86,8 +86,7 @@ public class MyCommandLineRunner implements ApplicationRunner {
                     Method[] declaredMethods = aClass.getDeclaredMethods();
                     for (Method declaredMethod : declaredMethods) {
                         FunctionDto functionDto = new FunctionDto();
-                        boolean annotationPresent = declaredMethod.isAnnotationPresent(Description.class);
-                        if (annotationPresent) {
+                        if (declaredMethod.isAnnotationPresent(Description.class)) {
                             Description methodAnno = declaredMethod.getAnnotation(Description.class);
 
                             functionDto.setDescribe(methodAnno.describe());
@@ -160,7 +159,7 @@ public class MyCommandLineRunner implements ApplicationRunner {
                     if (!StringUtils.isBlank(className) && className.contains(packName)) {
                         addClass(classList, className, null);
                     }
-                } else if ((file.isDirectory())) {
+                } else if (file.isDirectory()) {
                     String subPackName = packName + "." + file.getName();
                     String subPath = filePath + "/" + file.getName();
                     getClassList(classList, subPackName, subPath, isRecursive, annotation);
@@ -213,12 +212,11 @@ public class MyCommandLineRunner implements ApplicationRunner {
             return null;
         }
         File file = new File(filePath);
-        File[] files = file.listFiles(new FileFilter() {
+        return file.listFiles(new FileFilter() {
             public boolean accept(File file) {
                 return (file.isFile() && file.getName().endsWith(".class") || file.isDirectory());
             }
         });
-        return files;
     }
 
     private static String getClassName(String path, String fileName) {
@@ -252,8 +250,7 @@ public class MyCommandLineRunner implements ApplicationRunner {
                     // A class is added at most once per call, at its first method carrying
                     // Description.
                     for (Method declaredMethod : declaredMethods) {
-                        boolean annotationPresent = declaredMethod.isAnnotationPresent(Description.class);
-                        if (annotationPresent) {
+                        if (declaredMethod.isAnnotationPresent(Description.class)) {
                             classList.add(classObject);
                             return;
                         }

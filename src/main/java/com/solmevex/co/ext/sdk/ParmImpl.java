@@ -268,8 +268,7 @@ public class ParmImpl implements KqcoParm {
             mapper = new ObjectMapper();
             obj = mapper.createArrayNode();
         }
-        ObjectNode arrayObj = obj.addObject();
-        return arrayObj;
+        return obj.addObject();
     }
 
     @Override
